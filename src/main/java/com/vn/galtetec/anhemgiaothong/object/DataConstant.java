@@ -1,0 +1,7 @@
+package com.vn.galtetec.anhemgiaothong.object;
+
+/**
+ * Holds no members.
+ */
+public class DataConstant {
+}
