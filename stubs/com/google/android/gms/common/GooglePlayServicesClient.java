@@ -1,0 +1,17 @@
+/* Stand-in for Google Play services: the callbacks of a services client. */
+package com.google.android.gms.common;
+
+import android.os.Bundle;
+
+public interface GooglePlayServicesClient {
+
+    interface ConnectionCallbacks {
+        void onConnected(Bundle connectionHint);
+
+        void onDisconnected();
+    }
+
+    interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
+    }
+}
