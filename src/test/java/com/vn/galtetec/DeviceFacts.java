@@ -57,9 +57,9 @@ public class DeviceFacts {
         ShadowStatFs.registerStats(QuanLyLuuTru.DUONG_DAN_THUC_MUC_LUU_TRU_GOC, 1 << 20, 1 << 20, 1 << 20);
     }
 
-    /** The file at this path holds a second of sound for the player. */
+    /** The file at this path holds ten seconds of sound for the player. */
     public static void media(String path) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(10000, 0));
     }
 
     /** A phone whose id the app may read. */

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.vn.galtetec.common.QuanLyLuuTru;
@@ -98,6 +99,10 @@ public class HatRuTest {
         assertEquals("Cái Bống là cái bống bang.\n Khéo sảy khéo sàng cho mẹ nấu cơm.\n", lyric.getText().toString());
         tap(activity.findViewById(R.id.view_play_mucsic_btn_play));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_play_mucsic_btn_pause).getVisibility());
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(30, ((SeekBar) activity.findViewById(R.id.seekBar1)).getProgress());
+        assertEquals("showAd", ShadowLog.getLogsForTag("StartAppAd").get(0).msg);
 
         activity.onBackPressed();
         assertEquals(View.GONE, player().getVisibility());

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -147,7 +148,11 @@ public class NhacVaLoiTest {
     public void blankInputAndNoResultAreToldInAToast() throws Exception {
         search("   ");
         assertEquals(activity.getString(R.string.empty_input), ShadowToast.getTextOfLatestToast());
-        assertTrue(search("xyz"));
+        EditText field = activity.findViewById(R.id.view_tim_kiem_tim_viec_edt_search);
+        field.setText("xyz");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(DeviceFacts.waitFor(() -> !loading.isShowing()));
         assertEquals(activity.getString(R.string.data_not_found), ShadowToast.getTextOfLatestToast());
         assertEquals(0, results.getAdapter().getCount());
     }
