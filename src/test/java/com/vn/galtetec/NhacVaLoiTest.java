@@ -25,6 +25,7 @@ import com.vn.galtetec.nhacvaloi.R;
 import java.io.File;
 import java.time.Duration;
 
+import musicserver.MusicServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,9 +169,12 @@ public class NhacVaLoiTest {
 
     @Test
     public void theSameSearchAgainComesFromTheCache() throws Exception {
+        MusicServer gone = new MusicServer();
+        LINK.PRE_LINK_SEARCH_MUSIC = gone.url() + "/search_for/%s/%s";
         assertTrue(search("lý cây"));
-        LINK.PRE_LINK_SEARCH_MUSIC = "http://127.0.0.1:9/search_for/%s/%s";
-        setUp();
+        gone.stop();
+        activity = Robolectric.buildActivity(GiaoDienChinhNhacVaLoi.class).setup().get();
+        results = activity.findViewById(R.id.view_lv);
         assertTrue(search("lý cây"));
         assertEquals("Lý cây đa", result(0).Title);
     }
