@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,7 +16,6 @@ import com.vn.galtetec.music.ViewPlayMusicFromUrl;
 import com.vn.galtetec.nhacvaloi.R;
 import com.vn.galtetec.nhacvaloi.view.ViewPopupTieuChiTimKiemTimViec;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -41,7 +39,7 @@ public class ComponentsTest {
     }
 
     private ListView shownList(PopupWindow popup) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        DeviceFacts.idle(100);
         assertTrue(popup.isShowing());
         return popup.getContentView().findViewById(R.id.popup_loai_thiet_bi_lv);
     }

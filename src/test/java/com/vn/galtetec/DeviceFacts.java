@@ -3,6 +3,8 @@ package com.vn.galtetec;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -17,11 +19,13 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import musicserver.MusicServer;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -77,6 +81,19 @@ public class DeviceFacts {
         location.setTime(System.currentTimeMillis());
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
+    /** Lets the main looper run for this long on the device's clock. */
+    public static void idle(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the splash animation end and starts the screen that the splash opens. */
+    public static Activity afterSplash(Activity splash) throws ClassNotFoundException {
+        idle(2000);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
     }
 
     /** Runs the main looper until the condition holds, for 10 s at most. */

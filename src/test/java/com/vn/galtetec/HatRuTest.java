@@ -23,7 +23,6 @@ import com.vn.galtetec.hatru.object.ObjectDanhMuc;
 import com.vn.galtetec.hatru.object.ResultListSongMienBac.ItemSongHatRu;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +50,7 @@ public class HatRuTest {
 
     private void tap(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DeviceFacts.idle(1000);
     }
 
     private void openRegion(int position) {
@@ -100,7 +99,7 @@ public class HatRuTest {
         tap(activity.findViewById(R.id.view_play_mucsic_btn_play));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_play_mucsic_btn_pause).getVisibility());
         ShadowLog.clear();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        DeviceFacts.idle(2500);
         assertEquals(30, ((SeekBar) activity.findViewById(R.id.seekBar1)).getProgress());
         assertEquals("showAd", ShadowLog.getLogsForTag("StartAppAd").get(0).msg);
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +22,6 @@ import com.vn.galtetec.nhacvaloi.MainActivity;
 import com.vn.galtetec.nhacvaloi.R;
 
 import java.io.File;
-import java.time.Duration;
 
 import musicserver.MusicServer;
 import org.junit.Before;
@@ -47,10 +45,6 @@ public class NhacVaLoiTest {
         activity = Robolectric.buildActivity(GiaoDienChinhNhacVaLoi.class).setup().get();
         results = activity.findViewById(R.id.view_lv);
         panel = activity.findViewById(R.id.view_panel_play_music);
-    }
-
-    private void idle(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Types the key and taps the search icon; true once the loading dialog has closed. */
@@ -82,7 +76,7 @@ public class NhacVaLoiTest {
             results.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 100, MotionEvent.ACTION_MOVE, x, top - i * top / 12, 0));
         }
         results.dispatchTouchEvent(MotionEvent.obtain(time, time + 2000, MotionEvent.ACTION_UP, x, top / 6, 0));
-        idle(500);
+        DeviceFacts.idle(500);
     }
 
     @Test
@@ -90,7 +84,7 @@ public class NhacVaLoiTest {
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Nhạc và lời", ((TextView) splash.findViewById(R.id.ten_app)).getText().toString());
         assertTrue(new File(QuanLyLuuTru.DUONG_DAN_THUC_MUC_LUU_TRU_GOC + "HATHANH/Allsong").isDirectory());
-        idle(2000);
+        DeviceFacts.idle(2000);
         assertEquals(GiaoDienChinhNhacVaLoi.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -127,7 +121,7 @@ public class NhacVaLoiTest {
         DeviceFacts.media(file);
         assertTrue(search("trống cơm"));
         results.getChildAt(0).performClick();
-        idle(1000);
+        DeviceFacts.idle(1000);
         assertTrue(result(0).select);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(DeviceFacts.waitFor(() -> !progress.isShowing()));

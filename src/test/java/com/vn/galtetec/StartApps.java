@@ -1,12 +1,9 @@
 package com.vn.galtetec;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +19,6 @@ import com.vn.galtetec.nhacvaloi.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,17 +65,14 @@ public class StartApps {
         }
     }
 
-    /** Lets the splash animation end and starts the screen it opens. */
     private Activity afterSplash(Activity splash) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        System.out.println("splash opened " + next.getComponent().getClassName());
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                .setup().get();
+        Activity next = DeviceFacts.afterSplash(splash);
+        System.out.println("splash opened " + next.getClass().getName());
+        return next;
     }
 
     private void show(String name, Activity activity) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DeviceFacts.idle(1000);
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +26,6 @@ import com.vn.galtetec.anhemgiaothong.R;
 import com.vn.galtetec.anhemgiaothong.datastatic.DataStatic;
 import com.vn.galtetec.anhemgiaothong.object.ObjectDiemDenGiaoThong;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -64,14 +61,8 @@ public class AnhEmGiaoThongTest {
         DataSource.setFileDescriptorTransform((fd, offset) -> "sound at " + offset);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         splash = Robolectric.buildActivity(AnhEmGiaoThongMain.class).setup().get();
-        idle(2000);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        activity = Robolectric.buildActivity(GiaoDienChinhAnhEmGiaoThong.class, next).setup().get();
+        activity = (GiaoDienChinhAnhEmGiaoThong) DeviceFacts.afterSplash(splash);
         map = ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.google_map)).getMap();
-    }
-
-    private void idle(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private String toastText() {
@@ -116,18 +107,18 @@ public class AnhEmGiaoThongTest {
         assertCarAt(LAT, LNG);
         assertEquals(DataStatic.TIME_WAIT_FIRST, DataStatic.TIME_WAIT);
         DeviceFacts.position(21.03, 105.86);
-        idle(5000);
+        DeviceFacts.idle(5000);
         assertCarAt(21.03, 105.86);
         assertEquals(DataStatic.TIME_WAIT_SECONDS, DataStatic.TIME_WAIT);
         DeviceFacts.position(21.04, 105.87);
-        idle(30000);
+        DeviceFacts.idle(30000);
         assertCarAt(21.04, 105.87);
         assertEquals(1.5, DataStatic.kmDaDi, 0.1);
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         DeviceFacts.position(21.05, 105.88);
-        idle(30000);
+        DeviceFacts.idle(30000);
         assertCarAt(21.04, 105.87);
     }
 
@@ -147,7 +138,7 @@ public class AnhEmGiaoThongTest {
         activity.findViewById(R.id.location_fragment_navigator_iv_hugo_notification).performClick();
         assertTrue(DataStatic.timeCanhBaoHuGo >= sent);
         assertEquals(0, DataStatic.timeCanhBaoBanTocDo);
-        idle(1000);
+        DeviceFacts.idle(1000);
         assertFalse(activity.isFinishing());
     }
 
@@ -194,7 +185,7 @@ public class AnhEmGiaoThongTest {
         assertEquals(R.drawable.icon_hugo, map.markers.get(map.markers.size() - 1).icon.resourceId);
         ListView list = activity.findViewById(R.id.view_danh_sach_atm_lv);
         ((ViewDanhSachDiemDenGiaoThong) list.getParent()).loadData(reply);
-        idle(100);
+        DeviceFacts.idle(100);
         assertEquals("Bắn tốc độ( cách 1.23km)",
                 ((TextView) list.getChildAt(0).findViewById(R.id.item_view_chi_tiet_atm_tv_dia_chi)).getText().toString());
 
