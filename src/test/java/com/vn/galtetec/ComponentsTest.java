@@ -6,18 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.vn.galtetec.anhemgiaothong.view.PopupOptions;
 import com.vn.galtetec.map.MapUtil;
+import com.vn.galtetec.music.PlayMusicFromUrl;
+import com.vn.galtetec.music.PlayMusicFromUrl.PlayMusicFromUrlListener;
 import com.vn.galtetec.music.ViewPlayMusicFromUrl;
 import com.vn.galtetec.nhacvaloi.R;
 import com.vn.galtetec.nhacvaloi.view.ViewPopupTieuChiTimKiemTimViec;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComponentsTest {
@@ -62,6 +70,42 @@ public class ComponentsTest {
         assertEquals(View.VISIBLE, pause.getVisibility());
         player.exit();
         assertEquals(View.VISIBLE, play.getVisibility());
+    }
+
+    @Test
+    public void theStreamHoldsAPauseOrADestroyThatComesWhileItBuffersAndPlaysAgainAfterDestroy() throws Exception {
+        String song = DeviceFacts.musicServer().url() + "/getFile?id=ru_nam_2";
+        DeviceFacts.media(song);
+        List<String> told = new ArrayList<>();
+        PlayMusicFromUrlListener listener = (PlayMusicFromUrlListener) Proxy.newProxyInstance(
+                PlayMusicFromUrlListener.class.getClassLoader(), new Class<?>[] {PlayMusicFromUrlListener.class},
+                (proxy, method, args) -> told.add(method.getName().replace("PlayMusicFromUrlListener_", "")) ? null : null);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        PlayMusicFromUrl stream = new PlayMusicFromUrl(activity, song, listener);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        stream.play();
+        stream.pause();
+        stream.play();
+        assertEquals(1, held.size());
+        stream.pause();
+        held.remove(0).run();
+        DeviceFacts.idle(100);
+        assertEquals(ShadowMediaPlayer.State.PREPARED, players.get(0).getState());
+        assertFalse(told.contains("onStart"));
+        stream.play();
+        assertEquals("onStart", told.get(told.size() - 1));
+
+        stream.destroy();
+        stream.play();
+        assertEquals(1, held.size());
+        stream.destroy();
+        held.remove(0).run();
+        DeviceFacts.idle(100);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("onDestroy", told.get(told.size() - 1));
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Test

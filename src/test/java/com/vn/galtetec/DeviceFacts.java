@@ -10,6 +10,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.telephony.TelephonyManager;
 
 import com.vn.galtetec.common.QuanLyLuuTru;
@@ -94,6 +97,15 @@ public class DeviceFacts {
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().get();
+    }
+
+    /** Destroys the fragment's view and builds a new one, as a return from the back stack does. */
+    public static void rebuildView(FragmentActivity activity, Fragment fragment) {
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().detach(fragment).commit();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().attach(fragment).commit();
+        fragments.executePendingTransactions();
     }
 
     /** Runs the main looper until the condition holds, for 10 s at most. */

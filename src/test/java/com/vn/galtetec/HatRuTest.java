@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.vn.galtetec.common.QuanLyLuuTru;
 import com.vn.galtetec.hatru.GiaoDienChinh;
 import com.vn.galtetec.hatru.R;
+import com.vn.galtetec.hatru.fragment.ChiTietMucFagment;
 import com.vn.galtetec.hatru.object.LINK;
 import com.vn.galtetec.hatru.object.ObjectDanhMuc;
 import com.vn.galtetec.hatru.object.ResultListSongMienBac.ItemSongHatRu;
@@ -150,6 +152,18 @@ public class HatRuTest {
         assertTrue(song(1).select);
         assertTrue(DeviceFacts.waitFor(() -> !song(1).select));
         assertFalse(new File(stored("HatRu8.mp3", "")).exists());
+    }
+
+    @Test
+    public void theSongPageKeepsItsListWhenItsViewIsRebuiltAndAPageWithoutContainerStarts() {
+        openRegion(1);
+        DeviceFacts.rebuildView(activity, activity.fragments.get(1));
+        assertEquals(3, ((ListView) activity.findViewById(R.id.view_chi_tiet_muc_lv)).getAdapter().getCount());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChiTietMucFagment page = new ChiTietMucFagment();
+        host.getSupportFragmentManager().beginTransaction().add(page, "no container").commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(page.isAdded());
     }
 
     @Test

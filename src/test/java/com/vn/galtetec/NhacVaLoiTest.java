@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,8 @@ import com.vn.galtetec.nhacvaloi.MainActivity;
 import com.vn.galtetec.nhacvaloi.R;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import musicserver.MusicServer;
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +141,31 @@ public class NhacVaLoiTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theSearchPageKeepsItsResultsWhenItsViewIsRebuilt() throws Exception {
+        assertTrue(search("bèo dạt"));
+        DeviceFacts.rebuildView(activity, activity.fragments.get(0));
+        assertEquals(1, ((ListView) activity.findViewById(R.id.view_lv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aNewSearchClearsThePlayingMarkAndDropsALatePageOfTheLastKey() throws Exception {
+        assertTrue(search("ru"));
+        results.getChildAt(1).performClick();
+        DeviceFacts.idle(1000);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        scrollToTheEnd();
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        assertEquals(1, held.size());
+        assertTrue(search("bèo dạt"));
+        held.forEach(Runnable::run);
+        DeviceFacts.idle(100);
+        assertEquals(1, results.getAdapter().getCount());
+        results.getChildAt(0).performClick();
+        assertTrue(result(0).select);
     }
 
     @Test

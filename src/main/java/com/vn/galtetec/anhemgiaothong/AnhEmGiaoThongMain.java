@@ -47,9 +47,8 @@ public class AnhEmGiaoThongMain extends Activity {
 		// Start of the driving-time count that checkThoiGianDaDi compares against 90 minutes.
 		DataStatic.timeMoApp=System.currentTimeMillis();
 		TelephonyManager tel = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
-		// getDeviceId can return null, in which case toString throws and the activity fails to
-		// start.
-		DataStatic.IMEI=tel.getDeviceId().toString();
+		// getDeviceId returns null on a device without a telephony id.
+		DataStatic.IMEI=tel.getDeviceId();
 		Typeface face=Typeface.createFromAsset(this.getAssets(),
 		            "UVNMuaThu.TTF");
 		tvName.setTypeface(face);

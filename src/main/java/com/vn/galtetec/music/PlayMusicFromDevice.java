@@ -39,6 +39,9 @@ public class PlayMusicFromDevice {
 	 * khởi tạo media
 	 */
 	private void khoiTaoMedia() {
+		// A player left by a failed setup or by completion is released before it is replaced.
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 		intialStage = true;
 		playPause = false;
@@ -58,6 +61,7 @@ public class PlayMusicFromDevice {
 				mediaPlayer.reset();
 				FileInputStream fis = new FileInputStream(sPath);
 				mediaPlayer.setDataSource(fis.getFD());
+				fis.close();
 				mediaPlayer.setLooping(true);
 				mediaPlayer.prepare();
 			}
@@ -156,12 +160,12 @@ public class PlayMusicFromDevice {
 	 */
 	private void runCountTime() {
 		if (mediaPlayer != null) {
-			// The first report comes after the sub-second remainder of the position, then every
-			// 1000 ms. For example, position 2300 gives a 300 ms wait. A zero remainder uses 1000,
-			// since a 0 ms timer would finish at once.
+			// The first report comes at the next whole second of the position, then every 1000 ms.
+			// For example, position 2300 gives a 700 ms wait. A zero remainder uses 1000, since a
+			// 0 ms timer would finish at once.
 			int nGiay = (int) (mediaPlayer.getCurrentPosition() % 1000);
 			if (nGiay != 0) {
-				startRun(nGiay);
+				startRun(1000 - nGiay);
 			} else {
 				startRun(1000);
 			}

@@ -28,6 +28,10 @@ public class PlayMusicFromUrl {
 	private boolean playPause;
 	private MediaPlayer mediaPlayer;
 	private TimeRunAudioStream timeRunAudioStream;
+	/**
+	 * The Player task while it buffers, else null.
+	 */
+	private Player player;
 
 	private Context context;
 	private PlayMusicFromUrlListener listener;
@@ -64,8 +68,11 @@ public class PlayMusicFromUrl {
 
 			if (intialStage) {
 				// Preparation runs in Player, off the main thread. In this case onStart comes from
-				// onPostExecute, not from here.
-				new Player().execute(sLink);
+				// onPostExecute, not from here. While Player still buffers, no second one starts.
+				if (player == null) {
+					player = new Player();
+					player.execute(sLink);
+				}
 			} else {
 				if (!mediaPlayer.isPlaying()) {
 					mediaPlayer.start();
@@ -75,8 +82,7 @@ public class PlayMusicFromUrl {
 				if (listener != null)
 					listener.PlayMusicFromUrlListener_onStart();
 			}
-			// Set even while buffering, so another play() before preparation ends starts no second
-			// Player.
+			// Set even while buffering, so that Player starts playback when it is ready.
 			playPause = true;
 
 		}
@@ -105,6 +111,13 @@ public class PlayMusicFromUrl {
 	 * destroy
 	 */
 	public void destroy() {
+		// A Player still buffering is cancelled, so that it does not start the released player.
+		if (player != null) {
+			player.cancel(false);
+			player = null;
+		}
+		intialStage = true;
+		playPause = false;
 		if (mediaPlayer != null) {
 			mediaPlayer.reset();
 			mediaPlayer.release();
@@ -123,7 +136,7 @@ public class PlayMusicFromUrl {
 		if (mediaPlayer != null) {
 			int nGiay = (int) (mediaPlayer.getCurrentPosition() % 1000);
 			if (nGiay != 0) {
-				startRun(nGiay);
+				startRun(1000 - nGiay);
 			} else {
 				startRun(1000);
 			}
@@ -283,6 +296,8 @@ public class PlayMusicFromUrl {
 		@Override
 		protected Boolean doInBackground(String... params) {
 			Boolean prepared;
+			// The player of this task, even if destroy() releases it meanwhile.
+			MediaPlayer mediaPlayer = PlayMusicFromUrl.this.mediaPlayer;
 			try {
 
 				// setDataSource needs the Idle state, which a new player has and which completion
@@ -327,21 +342,26 @@ public class PlayMusicFromUrl {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			player = null;
 			if (progress.isShowing())
 				progress.cancel();
 			Log.d("Prepared", "//" + result);
-			// On success, playback starts first. Then the duration is read and the listener is
-			// notified in the order onInfor, onFinishBuffer, onStart. intialStage clears last.
+			// On success, playback starts first unless pause() came while buffering. Then the
+			// duration is read and the listener is notified in the order onInfor, onFinishBuffer,
+			// onStart. intialStage clears last.
 			if (result) {
-				mediaPlayer.start();
+				if (playPause) {
+					mediaPlayer.start();
 
-				runCountTime();
+					runCountTime();
+				}
 
 				nDuration = mediaPlayer.getDuration();
 				if (listener != null) {
 					listener.PlayMusicFromUrlListener_onInfor(nDuration);
 					listener.PlayMusicFromUrlListener_onFinishBuffer();
-					listener.PlayMusicFromUrlListener_onStart();
+					if (playPause)
+						listener.PlayMusicFromUrlListener_onStart();
 				}
 				intialStage = false;
 			} else {
@@ -355,6 +375,12 @@ public class PlayMusicFromUrl {
 					listener.PlayMusicFromUrlListener_onError();
 			}
 
+		}
+
+		@Override
+		protected void onCancelled(Boolean result) {
+			if (progress.isShowing())
+				progress.cancel();
 		}
 
 		@Override

@@ -254,9 +254,10 @@ public class ViewPlayMusicFromDevice extends LinearLayout {
 			lyric = lyric.replace("!", "!\n");
 			lyric = lyric.replace("?", "?\n");
 			lyric = lyric.replace(".", ".\n");
-			// Restores the hidden runs after all breaks are inserted.
-			lyric = lyric.replace("###", "...");
-			lyric = lyric.replace("@@@", "!!!");
+			// Restores the hidden runs after all breaks are inserted; each marker stands before its
+			// kept mark, so it gives back the other two.
+			lyric = lyric.replace("###", "..");
+			lyric = lyric.replace("@@@", "!!");
 			tvLyric.setText(lyric);
 		}
 	}

@@ -199,9 +199,9 @@ public class ViewPlayMusicFromUrl extends LinearLayout {
 			// A literal backslash-n becomes a real line break, and a break is added after each
 			// '.', '!' and '?', e.g. "Hi. Yes?" becomes "Hi.\n Yes?\n". "..." and "!!!" are first
 			// swapped for ### and @@@ markers so they are not split dot by dot. The markers are
-			// restored below.
+			// restored below to the two marks that stand before the kept one.
 			String stext = lyric.replace("\\n", "\n").replace("...", "###.").replace("!!!", "@@@!").replace("!", "!\n").replace("?", "?\n").replace(".", ".\n");
-			tvLyric.setText(stext.replace("###", "...").replace("@@@", "!!!"));
+			tvLyric.setText(stext.replace("###", "..").replace("@@@", "!!"));
 		}
 	}
 }

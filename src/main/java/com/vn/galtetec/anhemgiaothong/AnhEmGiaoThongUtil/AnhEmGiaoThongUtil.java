@@ -183,11 +183,11 @@ public class AnhEmGiaoThongUtil {
 	
 	
 	/**
-	 * Radius in metres per warning type: type 0 is 0.2 m, type 1 is 15 m, type 2 is 0.5 m. Any
-	 * other type is never in range.
+	 * Radius in km per warning type, as the map draws it: type 0 is 0.2 km, type 1 is 15 km, type
+	 * 2 is 0.5 km. Any other type is never in range.
 	 */
 	private static boolean getTrangThaiBanKinhCanThan(ObjectDiemDenGiaoThong item){
-		float khoangCach=tinhKhoangCach2Diem(DataStatic.lat, DataStatic.lng, item.lat, item.lng);
+		float khoangCach=tinhKhoangCach2Diem(DataStatic.lat, DataStatic.lng, item.lat, item.lng)/1000;
 		if ( item.loaiCanhBao == 0){
 			if ( khoangCach <= 0.2f ){		
 				return true;
@@ -227,7 +227,8 @@ public class AnhEmGiaoThongUtil {
 	}
 	// am thanh
 	public static void playAudio(Context context,String fileName){
-		 // Replaces the previous player without releasing it. stopMusic stops only the latest one.
+		 // The previous player is released before it is replaced.
+		 if ( mp != null) mp.release();
 		 mp = new MediaPlayer();
 		  try {
 			    AssetFileDescriptor descriptor = context.getAssets().openFd(fileName);
@@ -251,8 +252,9 @@ public class AnhEmGiaoThongUtil {
 	// dung am thanh
 	public static boolean stopMusic(){
 		try{
-			if ( mp != null){
+			if ( mp != null && mp.isPlaying()){
 				mp.stop();
+				mp.release();
 				mp = null;
 				return true;
 			}

@@ -57,20 +57,30 @@ public class AnhEmGiaoThongFagment extends Fragment {
 	}
 
 	private void initView() {
-		// panelChinh doubles as the "already initialised" flag; the map view is created and added
-		// only on the first start.
-		if (panelChinh == null) {
+		// panelChinh doubles as the "already initialised" flag; the map view is created on the
+		// first start and added to each new view of the fragment.
+		if (panelChinh == null && getView() != null) {
 			VMLog.e(TAG, "initView");
 			// Looked up through the activity, so the panel must be in the activity's current view
 			// hierarchy or this throws on addView.
 			panelChinh=(LinearLayout ) getActivity().findViewById(R.id.danh_muc_fragment_panel_chinh);
-			viewBanDoAnhEmGiaoThong=new ViewBanDoAnhEmGiaoThong(getActivity());
-			viewBanDoAnhEmGiaoThong.timToaDo();
+			if (viewBanDoAnhEmGiaoThong == null) {
+				viewBanDoAnhEmGiaoThong=new ViewBanDoAnhEmGiaoThong(getActivity());
+				viewBanDoAnhEmGiaoThong.timToaDo();
+			}
 			panelChinh.addView(viewBanDoAnhEmGiaoThong, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (panelChinh != null)
+			panelChinh.removeView(viewBanDoAnhEmGiaoThong);
+		panelChinh = null;
+	}
+
 	/**
 	 * Check exit fragment
 	 * @return			true is exit fragment

@@ -80,6 +80,8 @@ public class ViewDanhSachDiemDenGiaoThong extends LinearLayout{
 	 */
 	public void loadData(ArrayList<ObjectDiemDenGiaoThong> ds){
 		if(ds!=null){
+			// The selected index belongs to the old list, so it is cleared first.
+			adapter.resetData();
 			data = ds;
 			adapter.notifyDataSetChanged();
 		}
@@ -99,7 +101,6 @@ public class ViewDanhSachDiemDenGiaoThong extends LinearLayout{
 
 		}
 		public void resetData(){
-			// If the list has been replaced by a shorter one, this index can be out of range.
 			if(nViTriATMChon!=-1){
 				data.get(nViTriATMChon).select=false;
 			}

@@ -24,8 +24,8 @@ public class ChiTietMucFagment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = null;
-		// With no container there is nothing to attach to, so no view is built and onStart later
-		// finds no panel.
+		// With no container there is nothing to attach to, so no view is built and onStart adds
+		// nothing.
 		if (container == null) {
             return null;
         }
@@ -43,13 +43,22 @@ public class ChiTietMucFagment extends Fragment{
 	
 	private void initView() {
 		// onStart runs on every return to the foreground; the null check keeps the detail view
-		// from being added twice.
-		if (panelChinh == null) {
+		// from being added twice. A new view of the fragment gets the same detail view again.
+		if (panelChinh == null && getView() != null) {
 			VMLog.e(TAG, "initView");
 			panelChinh = (LinearLayout)getActivity().findViewById(R.id.chi_tiet_muc_fragment_panel_chinh);
-			viewChiTietMuc = new ViewChiTietMuc(getActivity());
+			if (viewChiTietMuc == null)
+				viewChiTietMuc = new ViewChiTietMuc(getActivity());
 			panelChinh.addView(viewChiTietMuc, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (panelChinh != null)
+			panelChinh.removeView(viewChiTietMuc);
+		panelChinh = null;
 	}
 
 	/**

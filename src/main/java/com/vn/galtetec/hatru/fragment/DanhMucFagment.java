@@ -40,8 +40,9 @@ public class DanhMucFagment extends Fragment{
 	}
 	
 	public void initView() {
-		// Guard against adding a second list each time onStart runs again.
-		if (panelChinh == null) {
+		// Guard against adding a second list each time onStart runs again. A new view of the
+		// fragment gets a new list.
+		if (panelChinh == null && getView() != null) {
 			VMLog.e(TAG, "initView");
 			panelChinh = (LinearLayout)getActivity().findViewById(R.id.danh_muc_fragment_panel_chinh);
 			final ViewDanhMuc viewDanhMuc = new ViewDanhMuc(getActivity());
@@ -57,5 +58,11 @@ public class DanhMucFagment extends Fragment{
 				}
 			});
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		panelChinh = null;
 	}
 }

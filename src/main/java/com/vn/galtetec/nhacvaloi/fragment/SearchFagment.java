@@ -44,18 +44,28 @@ public class SearchFagment extends Fragment {
 
     /**
      * Runs on every onStart, so the null check on panelChinh keeps the search view from being
-     * added again each time the fragment restarts.
+     * added again each time the fragment restarts. A new view of the fragment gets the same search
+     * view again.
      */
     private void initView() {
-        if (panelChinh == null) {
+        if (panelChinh == null && getView() != null) {
             VMLog.e(TAG, "initView");
             // The panel is looked up in the activity's view tree, so it must already be attached
             // when onStart runs.
             panelChinh = (LinearLayout) getActivity().findViewById(R.id.danh_muc_fragment_panel_chinh);
-            viewTimKiemBaiHat = new ViewTimKiemBaiHat(getActivity());
+            if (viewTimKiemBaiHat == null)
+                viewTimKiemBaiHat = new ViewTimKiemBaiHat(getActivity());
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
             panelChinh.addView(viewTimKiemBaiHat, -1, -2);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (panelChinh != null)
+            panelChinh.removeView(viewTimKiemBaiHat);
+        panelChinh = null;
     }
 
     /**

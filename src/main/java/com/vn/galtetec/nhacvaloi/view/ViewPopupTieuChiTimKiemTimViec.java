@@ -264,6 +264,14 @@ public class ViewPopupTieuChiTimKiemTimViec extends LinearLayout {
             this.setBackgroundDrawable(new BitmapDrawable());
             this.setOutsideTouchable(true);
             this.setFocusable(true);
+            // A touch outside or back closes the popup too, so the field goes back to normal here.
+            this.setOnDismissListener(new OnDismissListener() {
+
+                @Override
+                public void onDismiss() {
+                    tvText.setTypeface(null, Typeface.NORMAL);
+                }
+            });
             layout.setOnClickListener(new View.OnClickListener() {
 
                 @Override

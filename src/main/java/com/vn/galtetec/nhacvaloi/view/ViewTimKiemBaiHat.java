@@ -161,6 +161,8 @@ public class ViewTimKiemBaiHat extends LinearLayout {
 				|| !sKeySearch.equals(sKey)) {
 			sKeySearch = sKey;
 			nPage = 0;
+			if (adapter != null)
+				adapter.resetData();
 			data = new ArrayList<ObjectBaiHatSearch>();
 			data.clear();
 			if (adapter != null)
@@ -173,9 +175,13 @@ public class ViewTimKiemBaiHat extends LinearLayout {
 	private void search() {
 		VMLog.e(TAG, "bat dau search");
 		isSearch = true;
+		final String sKey = sKeySearch;
 		new VMCommercialService(new VMCommercialServiceHandle() {
 			@Override
 			public void onComplete(Object result, boolean isSusccess) {
+				// A reply for a key that a newer search has replaced is dropped.
+				if (!sKey.equals(sKeySearch))
+					return;
 				// The loading indicator is hidden for every reply, including failures and empty
 				// results.
 				isSearch = false;
@@ -560,7 +566,7 @@ public class ViewTimKiemBaiHat extends LinearLayout {
 			@Override
 			public void run() {
 				list.setSelection(pos);
-				View v = list.getChildAt(pos);
+				View v = list.getChildAt(pos - list.getFirstVisiblePosition());
 				if (v != null)
 					v.requestFocus();
 			}

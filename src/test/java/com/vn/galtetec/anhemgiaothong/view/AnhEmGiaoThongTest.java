@@ -28,6 +28,7 @@ import com.vn.galtetec.anhemgiaothong.object.ObjectDiemDenGiaoThong;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +101,19 @@ public class AnhEmGiaoThongTest {
         assertTrue(DataStatic.timeMoApp > 0);
         assertEquals(GiaoDienChinhAnhEmGiaoThong.class.getName(), activity.getIntent().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        DeviceFacts.phone(null);
+        AnhEmGiaoThongMain withoutPhoneId = Robolectric.buildActivity(AnhEmGiaoThongMain.class).setup().get();
+        assertNull(DataStatic.IMEI);
+        DeviceFacts.idle(2000);
+        assertTrue(withoutPhoneId.isFinishing());
+    }
+
+    @Test
+    public void theMapPageGetsItsMapViewBackWhenItsViewIsRebuilt() {
+        ViewBanDoAnhEmGiaoThong shown = mapView();
+        DeviceFacts.rebuildView(activity, activity.fragments.get(0));
+        assertEquals(shown, mapView());
     }
 
     @Test
@@ -163,8 +177,12 @@ public class AnhEmGiaoThongTest {
     }
 
     @Test
-    public void backStopsAPlayingAlertFirst() {
+    public void eachAlertReleasesTheOneBeforeAndBackStopsAPlayingAlertFirst() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         mapView().xuLyDiemDen(new ArrayList<>(Arrays.asList(warning(1, LAT, LNG, 0))));
+        mapView().xuLyDiemDen(new ArrayList<>(Arrays.asList(warning(1, LAT, LNG, 0))));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertTrue(DataStatic.statusRun);
@@ -188,15 +206,23 @@ public class AnhEmGiaoThongTest {
         DeviceFacts.idle(100);
         assertEquals("Bắn tốc độ( cách 1.23km)",
                 ((TextView) list.getChildAt(0).findViewById(R.id.item_view_chi_tiet_atm_tv_dia_chi)).getText().toString());
+        list.getChildAt(1).performClick();
+        DeviceFacts.idle(1000);
+        ((ViewDanhSachDiemDenGiaoThong) list.getParent()).loadData(new ArrayList<>(Arrays.asList(speedGun)));
+        DeviceFacts.idle(100);
+        list.getChildAt(0).performClick();
+        assertTrue(speedGun.select);
 
         mapView().xuLyDiemDen(reply);
         assertTrue(shadowOf(vibrator).isVibrating());
         assertEquals("Bạn đang đi vào vùng cảnh báo! Chúc bạn lái xe an toàn !", toastText());
         vibrator.cancel();
         ShadowToast.reset();
-        mapView().xuLyDiemDen(new ArrayList<>(Arrays.asList(hugo, warning(0, LAT + 0.0001, LNG, 0.5))));
+        mapView().xuLyDiemDen(new ArrayList<>(Arrays.asList(hugo, warning(0, LAT + 0.01, LNG, 1.1))));
         assertTrue(shadowOf(vibrator).isVibrating());
         assertNull(ShadowToast.getLatestToast());
+        mapView().xuLyDiemDen(new ArrayList<>(Arrays.asList(warning(2, LAT + 0.003, LNG, 0.3))));
+        assertEquals("Bạn đang đi vào vùng cảnh báo! Chúc bạn lái xe an toàn !", toastText());
         vibrator.cancel();
         mapView().xuLyDiemDen(reply);
         assertFalse(shadowOf(vibrator).isVibrating());
