@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.vn.galtetec.anhemgiaothong.view.PopupOptions;
+import com.vn.galtetec.common.Common;
 import com.vn.galtetec.map.MapUtil;
 import com.vn.galtetec.music.PlayMusicFromUrl;
 import com.vn.galtetec.music.PlayMusicFromUrl.PlayMusicFromUrlListener;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -143,6 +147,14 @@ public class ComponentsTest {
         shownList(popup).getChildAt(1).performClick();
         assertEquals(1, chosen[0]);
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void pixelsBecomeDipsByDensityAndHidingTheKeyboardKeepsItHidden() {
+        assertEquals(67, Common.convertPixtoDip(100, activity));
+        Common.hideKeyBoard(activity);
+        assertFalse(shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
     }
 
     @Test

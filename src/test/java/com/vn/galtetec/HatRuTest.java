@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -33,9 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HatRuTest {
@@ -95,6 +100,7 @@ public class HatRuTest {
         assertTrue(progress instanceof ProgressDialog);
         assertTrue(DeviceFacts.waitFor(() -> !progress.isShowing()));
         assertEquals(8044, new File(target).length());
+        assertEquals("/mnt/card2/HATHANH/Allsong/", QuanLyLuuTru.getDuongDanThuMucGocLuuTruDuLieuDownload(activity, "/mnt/card2"));
         assertEquals(View.VISIBLE, player().getVisibility());
         TextView lyric = activity.findViewById(R.id.view_play_mucsic_tv_lyric);
         assertEquals("Cái Bống là cái bống bang.\n Khéo sảy khéo sàng cho mẹ nấu cơm.\n", lyric.getText().toString());
@@ -164,6 +170,36 @@ public class HatRuTest {
         host.getSupportFragmentManager().beginTransaction().add(page, "no container").commit();
         host.getSupportFragmentManager().executePendingTransactions();
         assertTrue(page.isAdded());
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void theRegionCellsLeaveA5dpGapAtEachDensity() {
+        View cell = ((GridView) activity.findViewById(R.id.view_danh_muc_gridView1)).getChildAt(0);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        assertEquals((width - 4 * 8) / 3, cell.getMinimumHeight());
+    }
+
+    /** The screen, with the call hooks counted. */
+    public static class Ringing extends GiaoDienChinh {
+        int rings;
+
+        @Override
+        public void actionCallRinging() {
+            rings++;
+        }
+    }
+
+    @Test
+    public void callsReachTheScreenOnlyUntilItIsDestroyed() {
+        ActivityController<Ringing> screen = Robolectric.buildActivity(Ringing.class).setup();
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) screen.get().getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertEquals(1, screen.get().rings);
+        screen.pause().stop().destroy();
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertEquals(1, screen.get().rings);
     }
 
     @Test

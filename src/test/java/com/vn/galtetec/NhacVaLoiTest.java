@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vn.galtetec.common.Common;
+import com.vn.galtetec.common.InternetUtils;
 import com.vn.galtetec.common.QuanLyLuuTru;
 import com.vn.galtetec.hatru.object.LINK;
 import com.vn.galtetec.hatru.object.ObjectBaiHatSearch;
@@ -188,6 +193,22 @@ public class NhacVaLoiTest {
         LINK.PRE_LINK_SEARCH_MUSIC = "http://127.0.0.1:9/search_for/%s/%s";
         assertTrue(search("bầu"));
         assertEquals(0, results.getAdapter().getCount());
+        LINK.PRE_LINK_SEARCH_MUSIC = DeviceFacts.server.url() + "/getFile?id=ru_nam_2&key=%s&page=%s";
+        assertTrue(search("sáo"));
+    }
+
+    @Test
+    public void aSearchWithoutMobileRadioAndWithWifiOffEndsAsNoNetwork() throws Exception {
+        InternetUtils.mConnectivityManager = null; // read again from this device
+        InternetUtils.mWifiManager = null;
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        ((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        assertTrue(search("ru"));
+        assertEquals(0, results.getAdapter().getCount());
+        assertEquals("http://service.example", Common.getBaseURL(activity));
+        InternetUtils.mConnectivityManager = null;
+        InternetUtils.mWifiManager = null;
     }
 
     @Test

@@ -210,6 +210,14 @@ public class BaseTempActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The call-state listener registered in onCreate must not outlive the activity.
+        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        tm.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+    }
+
+    @Override
     public void onBackPressed() {
         startAppAd.onBackPressed();
         super.onBackPressed();

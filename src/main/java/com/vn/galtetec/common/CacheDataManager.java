@@ -97,10 +97,9 @@ public class CacheDataManager {
                     SHARE_PREF,
                     Context.MODE_PRIVATE);
             long value = sharedPreferences.getLong(keyTime, 0);
-            if ((3 * MOT_GIO) + value > System.currentTimeMillis()) {
+            if ((3 * MOT_GIO) + value < System.currentTimeMillis()) {
                 VMLog.e(TAG, "delete cache");
-                sharedPreferences.edit().clear();
-                sharedPreferences.edit().putLong(keyTime, System.currentTimeMillis()).commit();
+                sharedPreferences.edit().clear().putLong(keyTime, System.currentTimeMillis()).commit();
             } else {
                 VMLog.e(TAG, "cache con nguyen, dung luong:" + sharedPreferences.getAll().size());
             }

@@ -44,14 +44,14 @@ public class Common {
 
     public static int convertDiptoPix(int dip, Context context) {
         float scale = getDensity(context);
-        return (int) ((dip - 0.5f) / scale);
+        return (int) (dip * scale + 0.5f);
     }
 
     public static int convertPixtoDip(int pixel, Context context) {
         float scale = getDensity(context);
-        // Multiplies by density and adds 0.5 before truncating so the result rounds. 100 at
-        // density 1.5 gives 150.
-        return (int) (pixel * scale + 0.5f);
+        // Divides by density and adds 0.5 before truncating so the result rounds. 100 at
+        // density 1.5 gives 67.
+        return (int) (pixel / scale + 0.5f);
     }
 
     public static float getDensity(Context context) {
@@ -61,8 +61,8 @@ public class Common {
 
     public static void hideKeyBoard(Activity context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        // HIDE_IMPLICIT_ONLY only hides a keyboard that was not shown explicitly.
-        imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        // Hides the keyboard of the activity's window, and leaves a hidden one hidden.
+        imm.hideSoftInputFromWindow(context.getWindow().getDecorView().getWindowToken(), 0);
     }
 
     public static void showKeyBoard(Context context) {
@@ -145,10 +145,10 @@ public class Common {
     private static boolean is3GConnection(Context context) {
         ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(
                 Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State mobile = mConnectivityManager.getNetworkInfo(
-                ConnectivityManager.TYPE_MOBILE)
-                .getState();
-        boolean isConnect = (mobile == NetworkInfo.State.CONNECTED);
+        // A device without a mobile radio has no mobile network info.
+        NetworkInfo mobile = mConnectivityManager.getNetworkInfo(
+                ConnectivityManager.TYPE_MOBILE);
+        boolean isConnect = (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED);
         return isConnect;
     }
 

@@ -44,10 +44,10 @@ public class InternetUtils {
 
     public static boolean kiemTraKetNoi3GDaSanSang(Context mContext) {
         khoiTaoDieuKienKiemTraMang(mContext);
-        NetworkInfo.State mobile = mConnectivityManager.getNetworkInfo(
-                ConnectivityManager.TYPE_MOBILE)
-                .getState();
-        boolean isConnect = (mobile == NetworkInfo.State.CONNECTED);
+        // A device without a mobile radio has no mobile network info.
+        NetworkInfo mobile = mConnectivityManager.getNetworkInfo(
+                ConnectivityManager.TYPE_MOBILE);
+        boolean isConnect = (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED);
         return isConnect;
     }
 

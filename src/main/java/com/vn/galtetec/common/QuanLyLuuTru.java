@@ -91,9 +91,9 @@ public class QuanLyLuuTru {
 			Context context, String sRootVungNho) {
 		if (sRootVungNho != null) {
 
-			// A root with no separator at all gets one inserted; any root containing a separator
-			// is assumed to end with one, so a root like "/mnt/x" yields "/mnt/xHATHANH/...".
-			if (sRootVungNho.lastIndexOf(File.separator) == -1)
+			// A root that does not end with a separator gets one inserted, so "/mnt/x" and
+			// "/mnt/x/" both yield "/mnt/x/HATHANH/...".
+			if (!sRootVungNho.endsWith(File.separator))
 				return sRootVungNho + File.separator + THU_MUC_CONG_TY
 						+ File.separator + THU_MUC_LUU_DU_LIEU + File.separator;
 			else
@@ -196,9 +196,6 @@ public class QuanLyLuuTru {
 			// Error output is merged into stdout so one stream holds all of the mount listing.
 			Process process = new ProcessBuilder().command("mount")
 					.redirectErrorStream(true).start();
-			// Waiting before reading relies on the listing being small enough to fit the pipe
-			// buffer; a larger output could block the process.
-			process.waitFor();
 			InputStream is = process.getInputStream();
 			byte[] buffer = new byte[1024];
 			int soByteDoc;
@@ -206,6 +203,9 @@ public class QuanLyLuuTru {
 				mount += (new String(buffer, 0, soByteDoc));
 			}
 			is.close();
+			// Waits only after the whole listing is read, so a listing larger than the pipe
+			// buffer cannot block the process.
+			process.waitFor();
 		} catch (Exception e) {
 
 		}
@@ -298,9 +298,8 @@ public class QuanLyLuuTru {
 					arrKQChinhThuc.add(0, dsFileFolder[i]);
 				}
 			} else if (f.isFile()) {
-				// This matches the type anywhere in the name, not only as an extension; "mp3"
-				// matches "mp3song.txt".
-				if (dsFileFolder[i].lastIndexOf(sKieuFile) != -1) {
+				// Only the extension counts; "mp3" matches "song.mp3", not "mp3song.txt".
+				if (dsFileFolder[i].endsWith("." + sKieuFile)) {
 					arrKQChinhThuc.add(nViTriFolder, dsFileFolder[i]);
 				}
 			}

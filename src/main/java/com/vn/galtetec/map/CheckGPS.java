@@ -41,11 +41,12 @@ public class CheckGPS implements GooglePlayServicesClient.ConnectionCallbacks,
 	}
 
 	/**
-	 * Failure is ignored, so the listener gets no callback at all when connection fails.
+	 * A failed connection is told as no location.
 	 */
 	@Override
 	public void onConnectionFailed(ConnectionResult arg0) {
-
+		if (listener != null)
+			listener.CheckGPSListener_FALSE();
 	}
 
 	@Override

@@ -67,6 +67,7 @@ public class MyLocation {
 					targetLocation.setLongitude(105.854175);
 					
 					locationResult.gotLocation(targetLocation);
+					disconect();
 				}else{
 					
 				// Reached only when locationResult is null, so the results of the updates

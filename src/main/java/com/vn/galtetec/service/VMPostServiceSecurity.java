@@ -53,7 +53,7 @@ public class VMPostServiceSecurity {
 	 * Set by the watchdog once handleTimeOut has been sent; the AsyncTask then drops its own
 	 * result so the listener is not called twice.
 	 */
-	private boolean bStatusTimeOut = false;
+	private volatile boolean bStatusTimeOut = false;
 	protected String TenFileGhiVMLog = "";
 	/**
 	 * classT, nKieu and keyCache are per-instance state, so one instance must not run two requests
@@ -214,8 +214,8 @@ public class VMPostServiceSecurity {
 		} else if (nKieu == KIEU_KHAC) {
 			Object obj = null;
 			try {
-				// If the body is not valid JSON for classT, or is empty so Gson gives null, no
-				// callback fires at all.
+				// If the body is not valid JSON for classT, or is empty so Gson gives null, the
+				// listener gets handleServerErr.
 				obj = new Gson().fromJson(content, classT);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -225,6 +225,8 @@ public class VMPostServiceSecurity {
 			if (obj != null) {
 				// load xong
 				listener.handleResponse(obj);
+			} else {
+				listener.handleServerErr();
 			}
 		}
 	}
@@ -287,8 +289,8 @@ public class VMPostServiceSecurity {
 				} else {
 					VMLog.e(TAG, "Ma loi:" + result.nMaLoi);
 					// The listener already got handleTimeOut from the watchdog, so a late result
-					// is ignored.
-					if (result.nMaLoi == DoiTuongTraVe.LOI_TIME_OUT_DA_RETURN) {
+					// is ignored, also when the watchdog fired after doInBackground ended.
+					if (bStatusTimeOut || result.nMaLoi == DoiTuongTraVe.LOI_TIME_OUT_DA_RETURN) {
 						// da bao timeout truoc do, bo qua ket qua
 					} else if (result.nMaLoi == DoiTuongTraVe.LOI_KET_NOI_MANG) {
 						// err ket noi mang khong dung
@@ -453,7 +455,7 @@ public class VMPostServiceSecurity {
 					listener.handleServerErr();
 				} else {
 					VMLog.e(TAG, "Ma loi:" + result.nMaLoi);
-					if (result.nMaLoi == DoiTuongTraVe.LOI_TIME_OUT_DA_RETURN) {
+					if (bStatusTimeOut || result.nMaLoi == DoiTuongTraVe.LOI_TIME_OUT_DA_RETURN) {
 						// da bao timeout truoc do, bo qua ket qua
 					} else if (result.nMaLoi == DoiTuongTraVe.LOI_KET_NOI_MANG) {
 						// err ket noi mang khong dung

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.location.Location;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.vn.galtetec.anhemgiaothong.GiaoDienChinhAnhEmGiaoThong;
 import com.vn.galtetec.anhemgiaothong.R;
 import com.vn.galtetec.anhemgiaothong.datastatic.DataStatic;
 import com.vn.galtetec.anhemgiaothong.object.ObjectDiemDenGiaoThong;
+import com.vn.galtetec.map.CheckGPS;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -244,6 +246,24 @@ public class AnhEmGiaoThongTest {
         assertTrue(DataStatic.timeMoApp >= now);
         assertEquals(0, DataStatic.SoLanRequest);
         assertEquals("showAd", ShadowLog.getLogsForTag("StartAppAd").get(0).msg);
+    }
+
+    @Test
+    public void aFailedLocationServiceIsToldAsNoLocation() {
+        boolean[] told = {false};
+        CheckGPS check = new CheckGPS(activity);
+        check.setListener(new CheckGPS.CheckGPSListener() {
+            @Override
+            public void CheckGPSListener_OK(Location location) {
+            }
+
+            @Override
+            public void CheckGPSListener_FALSE() {
+                told[0] = true;
+            }
+        });
+        check.onConnectionFailed(null);
+        assertTrue(told[0]);
     }
 
     @Test
