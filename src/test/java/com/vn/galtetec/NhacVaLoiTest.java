@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
-import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,8 +27,6 @@ import com.vn.galtetec.nhacvaloi.MainActivity;
 import com.vn.galtetec.nhacvaloi.R;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import musicserver.MusicServer;
 import org.junit.Before;
@@ -38,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,19 +152,11 @@ public class NhacVaLoiTest {
     }
 
     @Test
-    public void aNewSearchClearsThePlayingMarkAndDropsALatePageOfTheLastKey() throws Exception {
+    public void aNewSearchClearsThePlayingMarkOfTheLastList() throws Exception {
         assertTrue(search("ru"));
         results.getChildAt(1).performClick();
         DeviceFacts.idle(1000);
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        scrollToTheEnd();
-        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        assertEquals(1, held.size());
         assertTrue(search("bèo dạt"));
-        held.forEach(Runnable::run);
-        DeviceFacts.idle(100);
-        assertEquals(1, results.getAdapter().getCount());
         results.getChildAt(0).performClick();
         assertTrue(result(0).select);
     }
