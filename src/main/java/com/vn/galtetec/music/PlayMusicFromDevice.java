@@ -161,14 +161,9 @@ public class PlayMusicFromDevice {
 	private void runCountTime() {
 		if (mediaPlayer != null) {
 			// The first report comes at the next whole second of the position, then every 1000 ms.
-			// For example, position 2300 gives a 700 ms wait. A zero remainder uses 1000, since a
-			// 0 ms timer would finish at once.
+			// For example, position 2300 gives a 700 ms wait, and a whole second 1000 ms.
 			int nGiay = (int) (mediaPlayer.getCurrentPosition() % 1000);
-			if (nGiay != 0) {
-				startRun(1000 - nGiay);
-			} else {
-				startRun(1000);
-			}
+			startRun(1000 - nGiay);
 		}
 	}
 

@@ -135,11 +135,7 @@ public class PlayMusicFromUrl {
 	private void runCountTime() {
 		if (mediaPlayer != null) {
 			int nGiay = (int) (mediaPlayer.getCurrentPosition() % 1000);
-			if (nGiay != 0) {
-				startRun(1000 - nGiay);
-			} else {
-				startRun(1000);
-			}
+			startRun(1000 - nGiay);
 		}
 	}
 
