@@ -155,8 +155,9 @@ public class ViewTimKiemBaiHat extends LinearLayout {
 	}
 
 	protected void actionSearch(String sKey) {
-		// Repeating the current non-empty key does nothing. A new key resets to page 0 and empties
-		// the list before the request goes out.
+		// Repeating the current non-empty key does nothing. A new key resets to page 0, clears the
+		// playing mark while its index still fits the old list, and empties the list before the
+		// request goes out.
 		if (sKeySearch == null || sKeySearch.length() == 0
 				|| !sKeySearch.equals(sKey)) {
 			sKeySearch = sKey;
