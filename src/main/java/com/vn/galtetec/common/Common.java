@@ -9,6 +9,8 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.vn.galtetec.base.constants.Constants;
+
 import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.text.ParseException;
@@ -73,17 +75,17 @@ public class Common {
 
     public static int getCurrentLanguage(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
-                "app share preference",
+                Constants.SHARE_PREF,
                 context.MODE_PRIVATE);
         // Returns 0 when no language was ever stored.
-        int value = sharedPreferences.getInt("language", 0);
+        int value = sharedPreferences.getInt(Constants.LANGUAGE, 0);
         return value;
     }
 
     public static String getValueSetting(String key,
             Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
-                "app share preference",
+                Constants.SHARE_PREF,
                 context.MODE_PRIVATE);
         String value = sharedPreferences.getString(key, "");
         return value;
@@ -92,7 +94,7 @@ public class Common {
     public static void putSetting(String key, String value,
             Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
-                "app share preference",
+                Constants.SHARE_PREF,
                 context.MODE_PRIVATE);
         sharedPreferences.edit().putString(key, value).commit();
     }
@@ -100,14 +102,14 @@ public class Common {
     public static void putSetting(String key, int value,
             Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
-                "app share preference",
+                Constants.SHARE_PREF,
                 context.MODE_PRIVATE);
         sharedPreferences.edit().putInt(key, value).commit();
     }
 
     public static int getValueInt(String key,
             Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("app share preference",
+        SharedPreferences sharedPreferences = context.getSharedPreferences(Constants.SHARE_PREF,
                 context.MODE_PRIVATE);
         // Returns 0 when the key is absent, so a stored 0 and a missing key look the same.
         int value = sharedPreferences.getInt(key, 0);
@@ -123,7 +125,7 @@ public class Common {
      */
     public static String getBaseURL(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
-                "app share preference",
+                Constants.SHARE_PREF,
                 Context.MODE_PRIVATE);
         String baseURL = sharedPreferences.getString("BASE_URL",
                 BASE_URL_DEFAULT);
@@ -154,7 +156,7 @@ public class Common {
 
     public static void setBaseURL(Context context, String baseURL) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
-                "app share preference",
+                Constants.SHARE_PREF,
                 context.MODE_PRIVATE);
         // Stored here and read by both getBaseURL and getURLFor3G.
         sharedPreferences.edit().putString("BASE_URL", baseURL).commit();
@@ -169,7 +171,7 @@ public class Common {
 
     private static String getURLFor3G(Context context) {
         // read the stored URL directly; getBaseURL would call back into this method
-        String url = context.getSharedPreferences("app share preference", Context.MODE_PRIVATE)
+        String url = context.getSharedPreferences(Constants.SHARE_PREF, Context.MODE_PRIVATE)
                 .getString("BASE_URL", BASE_URL_DEFAULT);
         TelephonyManager manager = (TelephonyManager) context.getSystemService(
                 Context.TELEPHONY_SERVICE);

@@ -312,9 +312,9 @@ public class VMPostServiceSecurity {
 
 			DoiTuongTraVe ketQua = new DoiTuongTraVe();
 
-			// Only a return value of 1 counts as connected; any other value reports a network
+			// Only CO_KET_NOI_MANG counts as connected; any other value reports a network
 			// failure without trying.
-			if (InternetUtils.kiemTraKetNoiMang(context) == 1) {
+			if (InternetUtils.kiemTraKetNoiMang(context) == InternetUtils.CO_KET_NOI_MANG) {
 				// has network connection
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
@@ -481,7 +481,7 @@ public class VMPostServiceSecurity {
 		protected DoiTuongTraVe doInBackground(Void... arg0) {
 			DoiTuongTraVe ketQua = new DoiTuongTraVe();
 
-			if (InternetUtils.kiemTraKetNoiMang(context) == 1) {
+			if (InternetUtils.kiemTraKetNoiMang(context) == InternetUtils.CO_KET_NOI_MANG) {
 				// has network connection
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();

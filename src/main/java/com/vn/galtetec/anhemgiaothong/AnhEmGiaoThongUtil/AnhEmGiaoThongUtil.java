@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.vn.galtetec.anhemgiaothong.R;
 import com.vn.galtetec.anhemgiaothong.datastatic.DataStatic;
 import com.vn.galtetec.anhemgiaothong.object.ObjectDiemDenGiaoThong;
+import com.vn.galtetec.anhemgiaothong.object.ObjectLoaiCanhBao;
 import com.vn.galtetec.anhemgiaothong.view.DiaLogShowSucKhoe;
 import com.vn.galtetec.base.BaseTempActivity;
 import com.vn.galtetec.common.Common;
@@ -66,20 +67,20 @@ public class AnhEmGiaoThongUtil {
 		// 5s duoc phep canh bao 1 lan
 		long timeDelta=5000;
 		
-		if ( loaiCanhBao == 0){
+		if ( loaiCanhBao == ObjectLoaiCanhBao.CANH_BAO_HUGO){
 			if ( (timeNow - DataStatic.timeCanhBaoHuGo) >= timeDelta){
 				DataStatic.timeCanhBaoHuGo = timeNow;
 			}else{
 				kq = false;
 			}
-		}else if ( loaiCanhBao == 2){
+		}else if ( loaiCanhBao == ObjectLoaiCanhBao.CANH_BAO_TAC_DUONG){
 			if ( (timeNow - DataStatic.timeCanhBaoTacDuong) >= timeDelta){
 				DataStatic.timeCanhBaoTacDuong = timeNow;
 			}else{
 				kq = false;
 			}
 		}
-		else if ( loaiCanhBao == 1){
+		else if ( loaiCanhBao == ObjectLoaiCanhBao.CANH_BAO_BAN_TOC_DO){
 			if ( (timeNow - DataStatic.timeCanhBaoBanTocDo) >= timeDelta){
 				DataStatic.timeCanhBaoBanTocDo = timeNow;
 			}else{
@@ -96,10 +97,10 @@ public class AnhEmGiaoThongUtil {
 		// The first call after launch sets a 5 s wait and clears the flag. Later calls set 30 s
 		// and add to the distance travelled.
 		if ( DataStatic.vaoApp ){
-			DataStatic.TIME_WAIT = 5000;
+			DataStatic.TIME_WAIT = DataStatic.TIME_WAIT_FIRST;
 			DataStatic.vaoApp = false;
 		}else{
-			DataStatic.TIME_WAIT = 30000;
+			DataStatic.TIME_WAIT = DataStatic.TIME_WAIT_SECONDS;
 			// tinh toan so km da di
 			tinhToanKmDaDi();
 		}
@@ -173,7 +174,7 @@ public class AnhEmGiaoThongUtil {
 		}
 		if ( rung){
 			rungCanhBao(context);
-			playAudio(context, "thongbao.mp3");
+			playAudio(context, DataStatic.MP3_CANH_BAO);
 		}
 		if( ChuY ){
 			showThongBaoToast(view, context, inflater, "Bạn đang đi vào vùng cảnh báo! Chúc bạn lái xe an toàn !", R.drawable.red);
@@ -188,16 +189,16 @@ public class AnhEmGiaoThongUtil {
 	 */
 	private static boolean getTrangThaiBanKinhCanThan(ObjectDiemDenGiaoThong item){
 		float khoangCach=tinhKhoangCach2Diem(DataStatic.lat, DataStatic.lng, item.lat, item.lng)/1000;
-		if ( item.loaiCanhBao == 0){
-			if ( khoangCach <= 0.2f ){		
+		if ( item.loaiCanhBao == ObjectLoaiCanhBao.CANH_BAO_HUGO){
+			if ( khoangCach <= DataStatic.RADIUS_HUGO ){		
 				return true;
 			}
-		}else if ( item.loaiCanhBao == 1){
-			if ( khoangCach <= 15 ){		
+		}else if ( item.loaiCanhBao == ObjectLoaiCanhBao.CANH_BAO_BAN_TOC_DO){
+			if ( khoangCach <= DataStatic.RADIUS_BAN_TOC_DO ){		
 				return true;
 			}
-		}else if ( item.loaiCanhBao == 2){
-			if ( khoangCach <= 0.5f ){	
+		}else if ( item.loaiCanhBao == ObjectLoaiCanhBao.CANH_BAO_TAC_DUONG){
+			if ( khoangCach <= DataStatic.RADIUS_TAC_DUONG ){	
 				return true;
 			}
 		}
@@ -268,15 +269,15 @@ public class AnhEmGiaoThongUtil {
 		long timeDaDi=System.currentTimeMillis() - DataStatic.timeMoApp;
 		VMLog.d("Datastatic", "thoi gian da di:"+timeDaDi );
 		VMLog.d("Datastatic", "thoi gian da di:"+(timeDaDi/1000)*60 );
-		// 5400000 ms is 90 minutes. After the rest dialog the timer restarts from now.
-		if ( timeDaDi > 5400000){
+		// After the rest dialog the timer restarts from now.
+		if ( timeDaDi > DataStatic.TIME_SUC_KHOE){
 			DataStatic.timeMoApp = System.currentTimeMillis();
 			
 			try{
 				DiaLogShowSucKhoe diaLogShow=new DiaLogShowSucKhoe(context, "Bạn đã cầm lái được 90 phút. Hãy nghỉ ngơi 1 chút để đảm bảo sức khỏe!!!\nChúc bạn lái xe an toàn !", icon, null);
 				diaLogShow.show();
 				rungCanhBao(context);
-				playAudio(context, "suckhoe.mp3");
+				playAudio(context, DataStatic.MP3_SUC_KHOE);
 			}catch(Exception e){
 				
 			}
@@ -299,11 +300,11 @@ public class AnhEmGiaoThongUtil {
 	// tao session
 		public static void taoSession(Context context){
 			String session= Common.generateSessionKeyLowestCase(10);
-			Common.putSetting("anhEmGiaoThongSession",session, context);
+			Common.putSetting(DataStatic.SESSION,session, context);
 		}
 		// tra  ve session
 		public static String getSession(Context context){
-			String session = Common.getValueSetting("anhEmGiaoThongSession", context);
+			String session = Common.getValueSetting(DataStatic.SESSION, context);
 			// Returns an empty string when no session is stored, so callers never get null.
 			if (session ==null){
 				session="";

@@ -1,5 +1,7 @@
 package com.vn.galtetec.anhemgiaothong.datastatic;
 
+import com.vn.galtetec.anhemgiaothong.object.ObjectPhamVi;
+
 public class DataStatic {
 	/**
 	 * Colors are ARGB ints; the high byte is alpha, so these circles are translucent.
@@ -27,18 +29,15 @@ public class DataStatic {
 	public final static String URL_CANH_BAO = "+RwornWZg0qDHsRi7vSPHX9mi08bi960RsLHbUDCVA9kmjBLMNZ6U7FxGFTvRncV1/amYUNa0IhS\nKNVabvZQXpRvporSR258\n";
 	public static final String URL_SEARCH= "+RwornWZg0qDHsRi7vSPHX9mi08bi960RsLHbUDCVA9kmjBLMNZ6U7FxGFTvRncV1/amYUNa0IhW\n90uZ44jgVXLVu+xwP/dg\n";
 	//pham vi cần tìm
-	public static int phamVi = 0;
-	/**
-	 * Starts equal to RADIUS_HUGO.
-	 */
-	public static float radius = 0.2f;
+	public static int phamVi = ObjectPhamVi.NOI_DO;
+	public static float radius = RADIUS_HUGO;
 	public static boolean statusRun = false;
 	public static int SoLanRequest=0;
 	/**
-	 * Same value as TIME_WAIT_SECONDS (30000 ms), but not final, so it can change at run time.
+	 * Not final, so it can change at run time.
 	 */
-	public static long TIME_WAIT=30000; 
-	public static float ZOOM=15;
+	public static long TIME_WAIT=DataStatic.TIME_WAIT_SECONDS; 
+	public static float ZOOM=DataStatic.ZOOM_CITY;
 	public static final float ZOOM_CITY=15;
 	public static final float ZOOM_QUOC_LO=13;
 	public static String IMEI="";

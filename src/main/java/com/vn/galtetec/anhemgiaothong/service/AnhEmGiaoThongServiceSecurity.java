@@ -26,9 +26,9 @@ public class AnhEmGiaoThongServiceSecurity  extends VMPostServiceSecurity{
 	 */
 	public void sendServer(Context context, String url, String data) {
 		if (context != null) {
-			// The payload is encrypted with DataStatic.key before posting; the final argument 5 is
-			// passed unchanged to post.
-			post(context, url, Sercurity.encrypt(DataStatic.key, data), String.class, 5);
+			// The payload is encrypted with DataStatic.key before posting, and the raw reply
+			// body comes back as a string.
+			post(context, url, Sercurity.encrypt(DataStatic.key, data), String.class, KIEU_STRING);
 		} else {
 			// Without a context nothing is sent, and the listener gets an error with a null
 			// argument instead.

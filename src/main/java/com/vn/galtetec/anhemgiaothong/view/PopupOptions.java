@@ -28,7 +28,7 @@ public class PopupOptions extends PopupWindow{
 	public static final int STATUS_TRAI=2;
 	public static final int STATUS_PHAI=3;
 
-	private int status_hien_tai = 1;
+	private int status_hien_tai = STATUS_FULL;
 
 	//save listener of PopupOptions
 	private QuanLyPopupListener listener;

@@ -28,6 +28,7 @@ import com.vn.galtetec.anhemgiaothong.Iface.ISearchAnhEmGiaoThongListener;
 import com.vn.galtetec.anhemgiaothong.R;
 import com.vn.galtetec.anhemgiaothong.datastatic.DataStatic;
 import com.vn.galtetec.anhemgiaothong.object.ObjectDiemDenGiaoThong;
+import com.vn.galtetec.anhemgiaothong.object.ObjectLoaiCanhBao;
 import com.vn.galtetec.anhemgiaothong.object.ObjectMessageResult;
 import com.vn.galtetec.anhemgiaothong.object.ObjectSearch;
 import com.vn.galtetec.anhemgiaothong.service.AnhEmGiaoThongService;
@@ -323,17 +324,17 @@ public class ViewBanDoAnhEmGiaoThong extends LinearLayout {
 	        		int idIcon = R.drawable.icon_hugo;
 	        		// Colors are ARGB with a low alpha so the circles stay translucent. Type 1
 	        		// uses 15 km, type 2 uses 0.5 km, and any other type uses 0.2 km.
-	        		int idColor = 0x11FF0000;
-	        		float radius = 0.2f;
-	        		if(item.loaiCanhBao==1){
+	        		int idColor = DataStatic.COLOR_CIRCLE_HUGO;
+	        		float radius = DataStatic.RADIUS_HUGO;
+	        		if(item.loaiCanhBao==ObjectLoaiCanhBao.CANH_BAO_BAN_TOC_DO){
 	        			idIcon = R.drawable.icon_speed_gun;
-	        			idColor = 0x225DF9EC;
-	        			radius = 15;
+	        			idColor = DataStatic.COLOR_CIRCLE_BAN_TOC_DO;
+	        			radius = DataStatic.RADIUS_BAN_TOC_DO;
 	        		}else
-	        		if(item.loaiCanhBao==2){
+	        		if(item.loaiCanhBao==ObjectLoaiCanhBao.CANH_BAO_TAC_DUONG){
 	        			idIcon = R.drawable.icon_traffic_jam;
-	        			idColor = 0x66F6F42B;
-	        			radius = 0.5f;
+	        			idColor = DataStatic.COLOR_CIRCLE_TAC_DUONG;
+	        			radius = DataStatic.RADIUS_TAC_DUONG;
 	        		}
 	        		// Zoom 0 adds the marker without moving the camera.
 	        		addMarker(new LatLng(item.lat,item.lng), 0, idIcon);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.vn.galtetec.anhemgiaothong.R;
 import com.vn.galtetec.anhemgiaothong.object.ObjectDiemDenGiaoThong;
+import com.vn.galtetec.anhemgiaothong.object.ObjectLoaiCanhBao;
 
 import java.util.ArrayList;
 
@@ -146,17 +147,17 @@ public class ViewDanhSachDiemDenGiaoThong extends LinearLayout{
 			if (group != null) {
 				// The holder is read from the tag whether or not convertView was just inflated.
 				vh = (ViewHolder)convertView.getTag();
-				if(group.loaiCanhBao==0){
+				if(group.loaiCanhBao==ObjectLoaiCanhBao.CANH_BAO_HUGO){
 					vh.ivIcon.setImageResource(R.drawable.icon_hugo);
 					group.moTa ="Hugo";
 				}else
-					if(group.loaiCanhBao==1){
+					if(group.loaiCanhBao==ObjectLoaiCanhBao.CANH_BAO_BAN_TOC_DO){
 						vh.ivIcon.setImageResource(R.drawable.icon_speed_gun);
 						group.moTa = "Bắn tốc độ";
 					}
 				// This condition stands apart from the chain above, but type 2 matches only this
 				// branch. Other types keep their icon and moTa from the reused row.
-				if(group.loaiCanhBao==2){
+				if(group.loaiCanhBao==ObjectLoaiCanhBao.CANH_BAO_TAC_DUONG){
 					vh.ivIcon.setImageResource(R.drawable.icon_traffic_jam);
 					group.moTa = "Tắc đường";
 				}

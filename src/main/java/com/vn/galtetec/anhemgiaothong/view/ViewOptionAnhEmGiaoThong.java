@@ -15,6 +15,8 @@ import com.vn.galtetec.anhemgiaothong.Iface.ISearchAnhEmGiaoThongListener;
 import com.vn.galtetec.anhemgiaothong.R;
 import com.vn.galtetec.anhemgiaothong.datastatic.DataStatic;
 import com.vn.galtetec.anhemgiaothong.object.ObjectCanhBao;
+import com.vn.galtetec.anhemgiaothong.object.ObjectLoaiCanhBao;
+import com.vn.galtetec.anhemgiaothong.object.ObjectPhamVi;
 import com.vn.galtetec.anhemgiaothong.service.AnhEmGiaoThongService;
 import com.vn.galtetec.common.VMLog;
 import com.vn.galtetec.service.VMCommercialServiceHandle;
@@ -74,15 +76,15 @@ public class ViewOptionAnhEmGiaoThong extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				// toggle between city range (0) and suburban range (1)
-				if (DataStatic.phamVi == 0) {
-					DataStatic.phamVi = 1;
+				if (DataStatic.phamVi == ObjectPhamVi.NOI_DO) {
+					DataStatic.phamVi = ObjectPhamVi.NGOAI_O;
 					tvPhamVi.setText(R.string.pham_vi_ngoai_thanh);
 					// Changing range also changes the shared zoom: 13 for suburban, 15 for city.
-					DataStatic.ZOOM = 13.0F;
+					DataStatic.ZOOM = DataStatic.ZOOM_QUOC_LO;
 				} else {
-					DataStatic.phamVi = 0;
+					DataStatic.phamVi = ObjectPhamVi.NOI_DO;
 					tvPhamVi.setText(R.string.pham_vi_thanh_pho);
-					DataStatic.ZOOM = 15.0F;
+					DataStatic.ZOOM = DataStatic.ZOOM_CITY;
 				}
 				// The listener is usually set after construction, so it may still be null here.
 				if (listener != null) {
@@ -96,7 +98,7 @@ public class ViewOptionAnhEmGiaoThong extends LinearLayout {
 		tvCanhBaoHugo.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				canhBao(0);
+				canhBao(ObjectLoaiCanhBao.CANH_BAO_HUGO);
 			}
 		});
 		tvCanhBaoTacDuong = (ImageView) layout
@@ -104,7 +106,7 @@ public class ViewOptionAnhEmGiaoThong extends LinearLayout {
 		tvCanhBaoTacDuong.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				canhBao(2);
+				canhBao(ObjectLoaiCanhBao.CANH_BAO_TAC_DUONG);
 			}
 		});
 		tvCanhBaoBanTocDo = (ImageView) layout
@@ -112,7 +114,7 @@ public class ViewOptionAnhEmGiaoThong extends LinearLayout {
 		tvCanhBaoBanTocDo.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				canhBao(1);
+				canhBao(ObjectLoaiCanhBao.CANH_BAO_BAN_TOC_DO);
 			}
 		});
 

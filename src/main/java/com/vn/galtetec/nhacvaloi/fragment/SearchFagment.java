@@ -55,8 +55,7 @@ public class SearchFagment extends Fragment {
             panelChinh = (LinearLayout) getActivity().findViewById(R.id.danh_muc_fragment_panel_chinh);
             if (viewTimKiemBaiHat == null)
                 viewTimKiemBaiHat = new ViewTimKiemBaiHat(getActivity());
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            panelChinh.addView(viewTimKiemBaiHat, -1, -2);
+            panelChinh.addView(viewTimKiemBaiHat, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
