@@ -212,11 +212,10 @@ public class Common {
      * yields "". String concatenation in the loop is quadratic in length.
      */
     public static String generateSessionKeyLowestCase(int length) {
-        String alphabet =
-                new String("0123456789abcdefghijklmnopqrstuvwxyz");
+        String alphabet = "0123456789abcdefghijklmnopqrstuvwxyz";
         int n = alphabet.length();
 
-        String result = new String();
+        String result = "";
         Random r = new SecureRandom();
 
         for (int i = 0; i < length; i++)

@@ -177,8 +177,7 @@ public class QuanLyLuuTru {
 	/* Kiem tra the nho da duoc mount hay chua */
 	public static boolean kiemTraMountTheNho() {
 		boolean kq = false;
-		String mountTheNho = "";
-		mountTheNho = Environment.getExternalStorageState();
+		String mountTheNho = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(mountTheNho)) {
 			VMLog.e(TAG, "mountTheNho", "ok");
 			kq = true;

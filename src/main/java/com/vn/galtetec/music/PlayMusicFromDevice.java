@@ -162,7 +162,7 @@ public class PlayMusicFromDevice {
 		if (mediaPlayer != null) {
 			// The first report comes at the next whole second of the position, then every 1000 ms.
 			// For example, position 2300 gives a 700 ms wait, and a whole second 1000 ms.
-			int nGiay = (int) (mediaPlayer.getCurrentPosition() % 1000);
+			int nGiay = mediaPlayer.getCurrentPosition() % 1000;
 			startRun(1000 - nGiay);
 		}
 	}

@@ -134,7 +134,7 @@ public class PlayMusicFromUrl {
 	 */
 	private void runCountTime() {
 		if (mediaPlayer != null) {
-			int nGiay = (int) (mediaPlayer.getCurrentPosition() % 1000);
+			int nGiay = mediaPlayer.getCurrentPosition() % 1000;
 			startRun(1000 - nGiay);
 		}
 	}

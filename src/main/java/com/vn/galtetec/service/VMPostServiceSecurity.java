@@ -206,11 +206,9 @@ public class VMPostServiceSecurity {
 	public void onSuccess(Context context, String content) {
 		// Any other nKieu value delivers nothing to the listener.
 		if (nKieu == KIEU_STRING) {
-			String data = null;
-			data = content;
-			if (data != null)
+			if (content != null)
 				// load xong
-				listener.handleResponse(data);
+				listener.handleResponse(content);
 		} else if (nKieu == KIEU_KHAC) {
 			Object obj = null;
 			try {
@@ -391,8 +389,7 @@ public class VMPostServiceSecurity {
 						VMLog.e(TAG, "Timeout... Reconnect immediately");
 						ketQua.nMaLoi = DoiTuongTraVe.LOI_TIME_OUT;
 					}
-					String content = "";
-					content = e.getMessage();
+					String content = e.getMessage();
 					VMLog.e(TAG, "content Error=" + content);
 					// A null message leaves nMaLoi as set above; with no TimeoutException cause it
 					// stays 0, which equals LOI_SERVER.
@@ -532,8 +529,7 @@ public class VMPostServiceSecurity {
 						VMLog.e(TAG, "Timeout... Reconnect immediately");
 						ketQua.nMaLoi = DoiTuongTraVe.LOI_TIME_OUT;
 					}
-					String content = "";
-					content = e.getMessage();
+					String content = e.getMessage();
 					VMLog.e(TAG, "content Error=" + content);
 					if (content != null) {
 						if (content.contains("ime") && content.contains("out")) {

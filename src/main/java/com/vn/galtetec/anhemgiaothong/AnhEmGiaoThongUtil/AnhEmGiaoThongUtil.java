@@ -240,7 +240,7 @@ public class AnhEmGiaoThongUtil {
 		          mp.start();
 		          
 		          // MediaPlayer volume accepts 0.0 to 1.0, so 3.0 is outside the documented range.
-		          mp.setVolume((float)3.0, (float)3.0);
+		          mp.setVolume(3.0f, 3.0f);
 		     
 		  } catch (IllegalArgumentException e) {
 		      e.printStackTrace();

@@ -40,8 +40,6 @@ public class CustomViewPagerScroll extends ViewPager {
      * before this call.
      */
     public void setViewFlowComponent(ArrayList<View> viewflow) {
-        mView = new ArrayList<View>();
-        mView.clear();
         mView = viewflow;
         location = new int[2];
         mIsCheckControl = true;

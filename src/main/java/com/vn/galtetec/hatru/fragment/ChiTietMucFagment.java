@@ -23,7 +23,6 @@ public class ChiTietMucFagment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = null;
 		// With no container there is nothing to attach to, so no view is built and onStart adds
 		// nothing.
 		if (container == null) {
@@ -31,8 +30,7 @@ public class ChiTietMucFagment extends Fragment{
         }
 		VMLog.e(TAG, "view");
 		layout = inflater.inflate(R.layout.chi_tiet_muc_fragment, container, false);
-		view = layout;
-		return view;
+		return layout;
 	}
 	
 	@Override

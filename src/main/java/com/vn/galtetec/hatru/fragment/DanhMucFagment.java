@@ -23,14 +23,12 @@ public class DanhMucFagment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = null;
 		if (container == null) {
             return null;
         }
 		VMLog.e(TAG, "view");
 		layout = inflater.inflate(R.layout.danh_muc_fragment, container, false);
-		view = layout;
-		return view;
+		return layout;
 	}
 	
 	@Override

@@ -165,7 +165,6 @@ public class ViewTimKiemBaiHat extends LinearLayout {
 			if (adapter != null)
 				adapter.resetData();
 			data = new ArrayList<ObjectBaiHatSearch>();
-			data.clear();
 			if (adapter != null)
 				adapter.notifyDataSetChanged();
 			search();
