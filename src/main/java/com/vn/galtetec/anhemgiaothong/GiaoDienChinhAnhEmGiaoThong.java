@@ -12,7 +12,7 @@ import com.vn.galtetec.common.VMLog;
  * Main screen holding a single fragment page in the base activity's pager.
  */
 public class GiaoDienChinhAnhEmGiaoThong extends BaseTempActivity {
-	private AnhEmGiaoThongFagment searchFagment;
+	private AnhEmGiaoThongFagment anhEmGiaoThongFagment;
 	
 	private final String TAG = "GiaoDienChinh";
 	int nDem=0;
@@ -45,8 +45,8 @@ public class GiaoDienChinhAnhEmGiaoThong extends BaseTempActivity {
     @Override
     public void initData() {
 
-    	searchFagment = new AnhEmGiaoThongFagment();
-    	fragments.add(searchFagment);
+    	anhEmGiaoThongFagment = new AnhEmGiaoThongFagment();
+    	fragments.add(anhEmGiaoThongFagment);
 
 
     }
@@ -81,7 +81,7 @@ public class GiaoDienChinhAnhEmGiaoThong extends BaseTempActivity {
 			if ( viewPager.getCurrentItem() == 0){
 				// On page 0 the fragment decides: Back leaves the screen only when exit returns
 				// true or the fragment is null.
-				if ( searchFagment == null || searchFagment.exit()) super.onBackPressed();
+				if ( anhEmGiaoThongFagment == null || anhEmGiaoThongFagment.exit()) super.onBackPressed();
 			}else
 				super.onBackPressed();
 		}else{

@@ -25,7 +25,7 @@ public class ViewPlayMusicFromDevice extends LinearLayout {
 	private Context context;
 	private SeekBar mybar;
 	private PlayMusicFromDevice playMusicFromDevice;
-	private View layout_2;
+	private View layout;
 	private ImageView btnPause;
 	private ImageView btnPlay;
 	private TextView tvLyric;
@@ -59,14 +59,14 @@ public class ViewPlayMusicFromDevice extends LinearLayout {
 
 	private void initView() {
 		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		layout_2 = layoutInflater.inflate(R.layout.view_play_mucsic, this);
+		layout = layoutInflater.inflate(R.layout.view_play_mucsic, this);
 
-		btnPause = (ImageView) layout_2.findViewById(R.id.view_play_mucsic_btn_pause);
-		btnPlay = (ImageView) layout_2.findViewById(R.id.view_play_mucsic_btn_play);
+		btnPause = (ImageView) layout.findViewById(R.id.view_play_mucsic_btn_pause);
+		btnPlay = (ImageView) layout.findViewById(R.id.view_play_mucsic_btn_play);
 		btnPause.setOnClickListener(pause);
 		btnPlay.setOnClickListener(play);
 
-		tvLyric = (TextView) layout_2.findViewById(R.id.view_play_mucsic_tv_lyric);
+		tvLyric = (TextView) layout.findViewById(R.id.view_play_mucsic_tv_lyric);
 		tvLyric.setMovementMethod(new ScrollingMovementMethod());
 		// The font must exist in the app assets, or createFromAsset fails.
 		Typeface face = Typeface.createFromAsset(context.getAssets(), "UVNMuaThu.TTF");

@@ -29,7 +29,7 @@ public class ViewOptionAnhEmGiaoThong extends LinearLayout {
 	private Activity context;
 	private ISearchAnhEmGiaoThongListener listener;
 	private View layout;
-	private TextView tvListMap, tvPhamVi;
+	private TextView tvHelp, tvPhamVi;
 	private ImageView tvCanhBaoHugo, tvCanhBaoTacDuong, tvCanhBaoBanTocDo;
 	/**
 	 * Set only by showViewSearchMap and never read.
@@ -61,12 +61,12 @@ public class ViewOptionAnhEmGiaoThong extends LinearLayout {
 		// Passing this as the root attaches the inflated layout to this view, so layout is this
 		// view itself.
 		layout = inflater.inflate(R.layout.view_option_anh_em_giao_thong, this);
-		tvListMap = (TextView) layout
+		tvHelp = (TextView) layout
 				.findViewById(R.id.location_fragment_navigator_iv_category);
-		tvListMap.setOnClickListener(new OnClickListener() {
+		tvHelp.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				actionSwitchListMap();
+				actionShowHelp();
 			}
 		});
 
@@ -169,10 +169,7 @@ public class ViewOptionAnhEmGiaoThong extends LinearLayout {
 		this.listener = listener;
 	}
 
-	/**
-	 * Despite its name, this only opens the help dialog.
-	 */
-	protected void actionSwitchListMap() {
+	protected void actionShowHelp() {
 		DiaLogShowHelp diaLogShowHelp = new DiaLogShowHelp(context);
 		diaLogShowHelp.show();
 	}

@@ -47,7 +47,7 @@ public class ViewTimKiemBaiHat extends LinearLayout {
 	private LinearLayout panelSearch;
 	private ViewTimKiem viewTimKiem;
 	private Activity context;
-	private View layout_2;
+	private View layout;
 	private boolean isSearch = false;
 	private LinearLayout panelPlayMusic;
 	private ViewPlayMusicFromDevice viewPlayMusicFromDevice;
@@ -90,16 +90,16 @@ public class ViewTimKiemBaiHat extends LinearLayout {
 	private void initView() {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		layout_2 = inflater
+		layout = inflater
 				.inflate(R.layout.view_tim_kiem_bai_hat, this);
-		lv = (ListView) layout_2
+		lv = (ListView) layout
 				.findViewById(R.id.view_lv);
 		lv.setOnScrollListener(onScrollListener);
 		adapter = new AdapterChiTietMuc();
 		lv.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		// tim kiem
-		panelSearch = (LinearLayout) layout_2
+		panelSearch = (LinearLayout) layout
 				.findViewById(R.id.view_search);
 		// The empty listener makes the panel clickable, so touches on it are consumed rather than
 		// reaching views beneath.
@@ -127,7 +127,7 @@ public class ViewTimKiemBaiHat extends LinearLayout {
 		panelSearch.addView(viewTimKiem, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		// view play mp3
-		panelPlayMusic = (LinearLayout) layout_2
+		panelPlayMusic = (LinearLayout) layout
 				.findViewById(R.id.view_panel_play_music);
 		// Taps on the player panel are consumed here for the same reason.
 		panelPlayMusic.setOnClickListener(new OnClickListener() {
